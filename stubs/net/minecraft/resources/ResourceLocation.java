@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.5, which no registry here serves: only what FrozenArsenal calls.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
+    public String getNamespace() { return namespace; }
+    public String getPath() { return path; }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}

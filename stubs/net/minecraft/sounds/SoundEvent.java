@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.5, which no registry here serves: only what FrozenArsenal calls.
+package net.minecraft.sounds;
+
+public record SoundEvent(String name) {
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.21.5, which no registry here serves: only what FrozenArsenal calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block {
+    private final String name;
+    private final BlockState defaultState = new BlockState(this);
+
+    public Block(String name) {
+        this.name = name;
+    }
+
+    public BlockState defaultBlockState() { return defaultState; }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
