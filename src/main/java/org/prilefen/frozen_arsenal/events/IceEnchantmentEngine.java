@@ -268,9 +268,8 @@ public final class IceEnchantmentEngine {
 
         // ── Projectile : flèche arctique ─────────────────────────────────────
         if (source.getDirectEntity() instanceof AbstractArrow arrow) {
-            // Removing the UUID makes the impact fire once per arrow. projectileImpact also
-            // removes it, so whichever of the two runs first for a given arrow produces the effect
-            // and the other finds nothing.
+            // Removing the UUID makes the impact fire once per arrow. A mob hit comes here only;
+            // every other impact goes to projectileImpact, which removes it too.
             if (ENCHANTED_ARROWS.remove(arrow.getUUID())) {
                 applyArcticArrowImpact(serverLevel, arrow, target);
             }
@@ -396,8 +395,8 @@ public final class IceEnchantmentEngine {
 
     public static void projectileImpact(Entity projectile) {
         if (projectile instanceof AbstractArrow arrow) {
-            // Same one-shot removal as in livingHurt. Arrows that hit nothing are also dropped
-            // from the set here.
+            // Same one-shot removal as in livingHurt, for impacts that hit no living entity: the
+            // ground burst, and the tag dropped from the set.
             if (ENCHANTED_ARROWS.remove(arrow.getUUID()) && arrow.level() instanceof ServerLevel serverLevel) {
                 Vec3 pos = arrow.position();
                 spawnIceBurst(serverLevel, pos, 30);

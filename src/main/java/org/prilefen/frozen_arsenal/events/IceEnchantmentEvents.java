@@ -1,6 +1,8 @@
 package org.prilefen.frozen_arsenal.events;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
@@ -60,6 +62,8 @@ public class IceEnchantmentEvents {
 
     @SubscribeEvent
     public static void onProjectileImpact(ProjectileImpactEvent event) {
+        // Forge posts the impact before the hit mob is hurt: a mob hit is left to livingHurt.
+        if (event.getRayTraceResult() instanceof EntityHitResult hit && hit.getEntity() instanceof LivingEntity) return;
         IceEnchantmentEngine.projectileImpact(event.getEntity());
     }
 }
