@@ -8,7 +8,7 @@ import java.util.Optional;
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new HashMap<>();
 
-    public Tag put(String key, Tag tag) { return values.put(key, tag) instanceof Tag old ? old : null; }
+    public void put(String key, Tag tag) { values.put(key, tag); }
     public void putInt(String key, int value) { values.put(key, value); }
     public void putFloat(String key, float value) { values.put(key, value); }
     public void putBoolean(String key, boolean value) { values.put(key, value); }

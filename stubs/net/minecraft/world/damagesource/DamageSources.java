@@ -6,8 +6,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 
 public class DamageSources {
-    public DamageSource freeze() { return new DamageSource("freeze", null, null); }
-    public DamageSource playerAttack(Player player) { return new DamageSource("player", player, player); }
-    public DamageSource arrow(AbstractArrow arrow, Entity owner) { return new DamageSource("arrow", arrow, owner); }
-    public DamageSource trident(Entity trident, Entity owner) { return new DamageSource("trident", trident, owner); }
+    public DamageSource freeze() { return new DamageSource(null, null); }
+    public DamageSource playerAttack(Player player) { return new DamageSource(player, player); }
+    public DamageSource arrow(AbstractArrow arrow, Entity owner) { return new DamageSource(arrow, owner); }
+    public DamageSource trident(Entity trident, Entity owner) { return new DamageSource(trident, owner); }
 }

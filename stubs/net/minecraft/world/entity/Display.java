@@ -41,10 +41,7 @@ public abstract class Display extends Entity {
 
     public float[] getTranslation() { return translation.clone(); }
     public float[] getScale() { return scale.clone(); }
-    public float[] getLeftRotation() { return leftRotation.clone(); }
-    public float[] getRightRotation() { return rightRotation.clone(); }
     public int getGlowColorOverride() { return glowColorOverride; }
-    public float getViewRange() { return viewRange; }
 
     public static class BlockDisplay extends Display {
         private BlockState blockState = Blocks.AIR.defaultBlockState();

@@ -21,6 +21,5 @@ public class Interaction extends Entity {
     }
 
     public float getWidth() { return width; }
-    public float getHeight() { return height; }
     public boolean getResponse() { return response; }
 }

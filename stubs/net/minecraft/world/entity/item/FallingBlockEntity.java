@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class FallingBlockEntity extends Entity {
     private BlockState blockState;
-    private boolean hurtEntities;
     private float fallDamagePerDistance;
     private int fallDamageMax = 40;
     public boolean dropItem = true;
@@ -27,13 +26,11 @@ public class FallingBlockEntity extends Entity {
     }
 
     public void setHurtsEntities(float fallDamagePerDistance, int fallDamageMax) {
-        this.hurtEntities = true;
         this.fallDamagePerDistance = fallDamagePerDistance;
         this.fallDamageMax = fallDamageMax;
     }
 
     public BlockState getBlockState() { return blockState; }
-    public boolean hurtsEntities() { return hurtEntities; }
     public float getFallDamagePerDistance() { return fallDamagePerDistance; }
     public int getFallDamageMax() { return fallDamageMax; }
 }
