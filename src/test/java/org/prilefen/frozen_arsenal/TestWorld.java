@@ -12,6 +12,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -97,6 +98,10 @@ public class TestWorld {
 
     public <T extends Entity> List<T> all(Class<T> type) {
         return level.getEntitiesOfClass(type, EVERYWHERE, e -> true);
+    }
+
+    public int displays() {
+        return all(Display.BlockDisplay.class).size();
     }
 
     public long sounds(SoundEvent sound) {

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.item.Items;
@@ -21,10 +20,6 @@ import org.prilefen.frozen_arsenal.registry.ModEnchantments;
 class MeleeEnchantmentsTest {
     private final TestWorld world = new TestWorld();
 
-    private int displays() {
-        return world.all(Display.BlockDisplay.class).size();
-    }
-
     @Test
     void glacialSpikesRaiseSpikesSlowAndFreeze() {
         world.give(Items.IRON_SWORD, ModEnchantments.GLACIAL_SPIKES, 2);
@@ -32,7 +27,7 @@ class MeleeEnchantmentsTest {
         world.player.attack(mob);
         assertEquals(94, mob.getHealth());
         // 10 stalagmites of 4 cubes each.
-        assertEquals(40, displays());
+        assertEquals(40, world.displays());
         assertEquals(3, mob.getEffect(MobEffects.SLOWNESS).getAmplifier());
         assertEquals(80, mob.getEffect(MobEffects.SLOWNESS).getDuration());
         assertEquals(120, mob.getTicksFrozen());
@@ -47,12 +42,12 @@ class MeleeEnchantmentsTest {
         world.player.attack(mob);
         // Frozen already, but within the 80 ticks: no bonus and no new spikes.
         assertEquals(88, mob.getHealth());
-        assertEquals(40, displays());
+        assertEquals(40, world.displays());
         world.tick(40);
         world.player.attack(mob);
         // 6 + the frozen bonus of 2 + level.
         assertEquals(78, mob.getHealth());
-        assertEquals(40, displays());
+        assertEquals(40, world.displays());
     }
 
     @Test
@@ -91,7 +86,7 @@ class MeleeEnchantmentsTest {
         world.give(Items.IRON_SWORD, ModEnchantments.FROZEN_HEART, 3);
         LivingEntity mob = world.mob(2, 0, 100), near = world.mob(3, 1, 100);
         world.player.attack(mob);
-        assertEquals(1, displays());
+        assertEquals(1, world.displays());
         for (int i = 2; i <= 4; i++) {
             world.tick(20);
             world.player.attack(mob);
@@ -116,7 +111,7 @@ class MeleeEnchantmentsTest {
         world.tick(181);
         world.player.attack(mob);
         assertEquals(100, near.getHealth());
-        assertEquals(1, displays());
+        assertEquals(1, world.displays());
     }
 
     @Test
@@ -127,10 +122,10 @@ class MeleeEnchantmentsTest {
         assertTrue(mob.isRemoved());
         // 3 x 3 x 4 blocks less the body's two, and 10 stalagmites besides the stack's shard.
         assertEquals(34, iceAround(-6, 6));
-        assertEquals(41, displays());
+        assertEquals(41, world.displays());
         world.tick(100);
         assertEquals(0, iceAround(-6, 6));
-        assertEquals(0, displays());
+        assertEquals(0, world.displays());
     }
 
     @Test
@@ -181,7 +176,7 @@ class MeleeEnchantmentsTest {
         assertEquals(90, mob.getEffect(MobEffects.MINING_FATIGUE).getDuration());
         assertEquals(12, world.player.getHealth());
         // 8 shards in the spiral and 4 orbs.
-        assertEquals(12, displays());
+        assertEquals(12, world.displays());
     }
 
     @Test
@@ -194,7 +189,7 @@ class MeleeEnchantmentsTest {
         assertEquals(0.4, push.y, 1e-9);
         assertTrue(mob.hurtMarked);
         assertEquals(1, mob.getEffect(MobEffects.SLOWNESS).getAmplifier());
-        assertEquals(4, displays());
+        assertEquals(4, world.displays());
     }
 
     @Test
@@ -204,6 +199,6 @@ class MeleeEnchantmentsTest {
         world.player.attack(mob);
         assertEquals(Vec3.ZERO, mob.getDeltaMovement());
         assertNull(mob.getEffect(MobEffects.SLOWNESS));
-        assertEquals(0, displays());
+        assertEquals(0, world.displays());
     }
 }

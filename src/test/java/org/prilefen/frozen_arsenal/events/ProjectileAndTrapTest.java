@@ -33,10 +33,6 @@ class ProjectileAndTrapTest {
             new BlockHitResult(new Vec3(-3, 0, 0), Direction.UP, new BlockPos(-3, -1, 0), false);
     private final TestWorld world = new TestWorld();
 
-    private int displays() {
-        return world.all(Display.BlockDisplay.class).size();
-    }
-
     @Test
     void thrownIceLanceRaisesItsWallOncePerThrow() {
         world.give(Items.TRIDENT, ModEnchantments.ICE_LANCE, 1);
@@ -46,11 +42,11 @@ class ProjectileAndTrapTest {
         world.shoot(trident, new EntityHitResult(mob));
         assertEquals(92, mob.getHealth());
         // 5 stalagmites of 4 cubes each.
-        assertEquals(20, displays());
+        assertEquals(20, world.displays());
         assertEquals(0.75, mob.getDeltaMovement().y, 1e-9);
         assertEquals(80, mob.getEffect(MobEffects.SLOWNESS).getDuration());
         trident.onHit(new EntityHitResult(mob));
-        assertEquals(20, displays());
+        assertEquals(20, world.displays());
         assertEquals(0.75, mob.getDeltaMovement().y, 1e-9);
     }
 
@@ -62,7 +58,7 @@ class ProjectileAndTrapTest {
         assertEquals(3, mob.getEffect(MobEffects.SLOWNESS).getAmplifier());
         // Level 3 freezes past the threshold.
         assertEquals(180, mob.getTicksFrozen());
-        assertEquals(28, displays());
+        assertEquals(28, world.displays());
         world.level.sentParticles.clear();
         arrow.onHit(GROUND);
         assertTrue(world.level.sentParticles.isEmpty());
@@ -82,7 +78,7 @@ class ProjectileAndTrapTest {
         assertFalse(world.level.sentParticles.isEmpty());
         arrow.onHit(GROUND);
         assertEquals(1, world.sounds(SoundEvents.POWDER_SNOW_PLACE));
-        assertEquals(0, displays());
+        assertEquals(0, world.displays());
     }
 
     @Test
@@ -108,7 +104,7 @@ class ProjectileAndTrapTest {
         assertEquals(20, world.player.getHealth());
         assertNull(world.player.getEffect(MobEffects.SLOWNESS));
         // 16 outer and 7 inner stalagmites.
-        assertEquals(92, displays());
+        assertEquals(92, world.displays());
         assertFalse(MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(world.player, trap)));
     }
 
@@ -119,7 +115,7 @@ class ProjectileAndTrapTest {
         world.player.attack(mob);
         world.tick(48);
         assertTrue(world.all(Interaction.class).isEmpty());
-        assertEquals(0, displays());
+        assertEquals(0, world.displays());
         assertEquals(94, mob.getHealth());
     }
 
