@@ -164,7 +164,7 @@ public class HostExample {
             for (int y = -2; y <= 10; y++)
                 for (int z = -32; z <= 32; z++) {
                     String block = world.getBlockState(new BlockPos(x, y, z)).toString();
-                    if (block.endsWith("ice")) ice.merge(block, 1, Integer::sum);
+                    if (block.endsWith("ice") || block.endsWith("water")) ice.merge(block, 1, Integer::sum);
                 }
         Map<String, Integer> particles = new TreeMap<>();
         world.sentParticles.forEach(p -> particles.merge(p.options().getType().toString(), p.count(), Integer::sum));
@@ -172,7 +172,7 @@ public class HostExample {
         world.playedSounds.forEach(s -> sounds.merge(s.toString(), 1, Integer::sum));
         world.sentParticles.clear();
         world.playedSounds.clear();
-        System.out.println("  live entities " + entities + ", ice blocks " + ice);
+        System.out.println("  live entities " + entities + ", ice and water blocks " + ice);
         System.out.println("  particles " + particles + ", sounds " + sounds);
     }
 }

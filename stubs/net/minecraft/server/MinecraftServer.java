@@ -11,7 +11,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
- * A tick counter and one overworld; a tick posts Forge's server tick in phase START, then END.
+ * A tick counter and one overworld; a tick posts Forge's server tick in phase START, ticks the
+ * overworld, then posts phase END.
  */
 public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
@@ -31,6 +32,7 @@ public class MinecraftServer {
     public void tickServer(BooleanSupplier hasTimeLeft) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         tickCount++;
+        overworld.tick(hasTimeLeft);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 }

@@ -23,7 +23,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 /**
- * Blocks in a map (absent = air) and entities by UUID; no physics, no ticking.
+ * Blocks in a map (absent = air) and entities by UUID; no physics.
  */
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD =

@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FallingBlockEntity extends Entity {
@@ -17,7 +18,11 @@ public class FallingBlockEntity extends Entity {
         super(type, level);
     }
 
+    /**
+     * The falling block takes the place of the block at pos, which is left as air.
+     */
     public static FallingBlockEntity fall(Level level, BlockPos pos, BlockState state) {
+        level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
         FallingBlockEntity entity = new FallingBlockEntity(EntityType.FALLING_BLOCK, level);
         entity.blockState = state;
         entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);

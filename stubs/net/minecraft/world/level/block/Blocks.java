@@ -13,6 +13,7 @@ public final class Blocks {
     public static final Block PACKED_ICE = register("packed_ice");
     public static final Block BLUE_ICE = register("blue_ice");
     public static final Block FROSTED_ICE = register("frosted_ice");
+    public static final Block WATER = register("water");
 
     private Blocks() {}
 
