@@ -188,10 +188,11 @@ public final class IceEnchantmentEngine {
             ServerLevel lvl = server.getLevel(tb.levelKey);
             if (lvl != null) {
                 BlockState cur = lvl.getBlockState(tb.pos);
-                // The original state is restored only if an ice block is still there. Anything
-                // placed or broken in the meantime is left alone and the entry is dropped.
+                // The original state is restored only if an ice block, or the water it melted
+                // into, is still there. Anything else placed or broken in the meantime is left
+                // alone and the entry is dropped.
                 if (cur.is(Blocks.PACKED_ICE) || cur.is(Blocks.BLUE_ICE)
-                        || cur.is(Blocks.ICE) || cur.is(Blocks.FROSTED_ICE)) {
+                        || cur.is(Blocks.ICE) || cur.is(Blocks.FROSTED_ICE) || cur.is(Blocks.WATER)) {
                     lvl.setBlockAndUpdate(tb.pos, tb.originalState);
                     lvl.sendParticles(new BlockParticleOption(ParticleTypes.BLOCK, Blocks.PACKED_ICE.defaultBlockState()),
                             tb.pos.getX() + 0.5, tb.pos.getY() + 0.5, tb.pos.getZ() + 0.5,
@@ -350,8 +351,8 @@ public final class IceEnchantmentEngine {
                     // again with ice as its "original".
                     if (orig.isAir()) {
                         serverLevel.setBlockAndUpdate(p, frostedIce);
-                        // Frosted ice can change on its own before removeTick. serverTick only
-                        // restores when some ice type is still present.
+                        // Frosted ice can melt into water before removeTick. serverTick restores
+                        // when some ice type or that water is still present.
                         TIMED_BLOCKS.add(new TimedBlock(p, orig, serverLevel.dimension(), removeTick));
                     }
                 }

@@ -126,6 +126,10 @@ class MeleeEnchantmentsTest {
         world.tick(100);
         assertEquals(0, iceAround(-6, 6));
         assertEquals(0, world.displays());
+        // The ice melted into water by day; that water goes too.
+        for (int dx = -1; dx <= 1; dx++)
+            for (int dz = -1; dz <= 1; dz++)
+                for (int y = 0; y <= 3; y++) assertTrue(world.level.getBlockState(new BlockPos(-6 + dx, y, 6 + dz)).isAir());
     }
 
     @Test
