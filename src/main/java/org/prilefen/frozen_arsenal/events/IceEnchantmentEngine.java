@@ -736,6 +736,8 @@ public final class IceEnchantmentEngine {
                     : Blocks.PACKED_ICE.defaultBlockState();
 
             BlockPos airPos = BlockPos.containing(pos.x + ox, spawnY, pos.z + oz);
+            // fall() takes the place of the block there, so a block falls only from air.
+            if (!level.getBlockState(airPos).isAir()) continue;
             FallingBlockEntity falling = FallingBlockEntity.fall(level, airPos, fallingState);
             // dropItem = false keeps a landing block that breaks from dropping an item.
             falling.dropItem = false;

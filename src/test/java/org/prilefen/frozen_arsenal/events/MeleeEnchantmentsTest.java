@@ -168,6 +168,14 @@ class MeleeEnchantmentsTest {
             assertEquals(2.4F, block.getFallDamagePerDistance(), 1e-6);
             assertEquals(10, block.getFallDamageMax());
         }
+        // Under a roof at the spawn height, no block falls and the roof stays whole.
+        for (int x = -2; x <= 6; x++)
+            for (int z = -4; z <= 4; z++) world.level.setBlockAndUpdate(new BlockPos(x, 17, z), Blocks.STONE.defaultBlockState());
+        world.tick(120);
+        world.player.attack(world.mob(2, 0, 100));
+        assertEquals(7, world.all(FallingBlockEntity.class).size());
+        for (int x = -2; x <= 6; x++)
+            for (int z = -4; z <= 4; z++) assertTrue(world.level.getBlockState(new BlockPos(x, 17, z)).is(Blocks.STONE));
     }
 
     @Test
