@@ -395,6 +395,9 @@ public final class IceEnchantmentEngine {
     // =========================================================================
 
     public static void projectileImpact(Entity projectile) {
+        // A trident that hits no living entity drops its entry here, as a mob hit does in
+        // livingHurt.
+        if (projectile instanceof ThrownTrident) ENCHANTED_TRIDENTS.remove(projectile.getUUID());
         if (projectile instanceof AbstractArrow arrow) {
             // Same one-shot removal as in livingHurt, for impacts that hit no living entity: the
             // ground burst, and the tag dropped from the set.
