@@ -60,8 +60,8 @@ public class DisplayEntityHelper {
         // and 1.68.
         float cumH = 0f;
         // Angles are in radians, as Math.cos and Math.sin expect.
-        double TiltCosDir = Math.cos(tiltDirAngle);
-        double TiltSinDir = Math.sin(tiltDirAngle);
+        double tiltCosDir = Math.cos(tiltDirAngle);
+        double tiltSinDir = Math.sin(tiltDirAngle);
         for (float[] seg : shape) {
             float segWidth = baseWidth * seg[0];
             float segHeight = totalHeight * seg[1];
@@ -69,8 +69,8 @@ public class DisplayEntityHelper {
             // The shift grows with each segment's mid height, so upper segments lean further out.
             // With midH 1 and tiltAmount 0.1, the shift is about 0.1 blocks. A tiltAmount of 0
             // keeps the column vertical.
-            double offsetX = midH * Math.tan(tiltAmount) * TiltCosDir;
-            double offsetZ = midH * Math.tan(tiltAmount) * TiltSinDir;
+            double offsetX = midH * Math.tan(tiltAmount) * tiltCosDir;
+            double offsetZ = midH * Math.tan(tiltAmount) * tiltSinDir;
             // A translation of minus half the width centres the cube on x and z, with its bottom
             // resting at the given height.
             Display.BlockDisplay display = makeBlockDisplay(level, state,
