@@ -5,6 +5,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.enchantment.Enchantment;
 
+import org.prilefen.frozen_arsenal.Constants;
+
 /**
  * These are registry keys only. Nothing here defines or registers an enchantment.
  */
@@ -35,15 +37,14 @@ public class ModEnchantments {
             key("frostbomb");
 
     /**
-     * Each key resolves to frozen_arsenal:name in the enchantment registry. The namespace repeats
-     * Constants.MOD_ID literally, so the two must stay equal.
+     * Each key resolves to frozen_arsenal:name in the enchantment registry.
      */
     private static ResourceKey<Enchantment> key(String name) {
 
         return ResourceKey.create(
                 Registries.ENCHANTMENT,
                 ResourceLocation.fromNamespaceAndPath(
-                        "frozen_arsenal",
+                        Constants.MOD_ID,
                         name
                 )
         );
